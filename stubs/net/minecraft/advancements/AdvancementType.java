@@ -1,0 +1,6 @@
+// Stand-in for Minecraft 1.21.1's AdvancementType (no registry serves Minecraft): the frame of an advancement.
+package net.minecraft.advancements;
+
+public enum AdvancementType {
+    TASK, CHALLENGE, GOAL
+}
