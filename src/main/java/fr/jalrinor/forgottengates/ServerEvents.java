@@ -67,6 +67,7 @@ public final class ServerEvents {
     public static void onLogin(PlayerEvent.PlayerLoggedInEvent event) {
         if (event.getEntity() instanceof ServerPlayer sp) {
             sync(sp, true);
+            GatesHud.send(sp);
             GatesMenu.remindSetup(sp);
         }
     }
@@ -116,7 +117,10 @@ public final class ServerEvents {
         boolean second = tick % 20 == 0;
         boolean structures = tick % LockConfig.structureCheckTicks == 0;
         if (!second && !structures) return;
-        if (second) DaysGates.tick(event.getServer());
+        if (second) {
+            DaysGates.tick(event.getServer());
+            GatesHud.sendAll(event.getServer());
+        }
         for (ServerPlayer sp : event.getServer().getPlayerList().getPlayers()) {
             if (second) {
                 sync(sp, false);
