@@ -292,13 +292,13 @@ public final class Host {
         return server.getCommands().performPrefixedCommand(player.createCommandSourceStack(), line);
     }
 
-    /** One tick: the server's (world time moves on by one), then the client's. */
+    /** One tick: the client's, then the server's (what the client sent runs, world time moves on by one). */
     public void tick() {
+        if (mc.player != null) mc.player.tickCount++;
+        mc.tick();
         server.tick();
         for (ServerPlayer sp : server.getPlayerList().getPlayers()) sp.tickCount++;
         NeoForge.EVENT_BUS.post(new ServerTickEvent.Post(server));
-        if (mc.player != null) mc.player.tickCount++;
-        mc.tick();
     }
 
     public void run(int ticks) {

@@ -4,8 +4,10 @@ package net.minecraft.server;
 
 import com.mojang.authlib.GameProfile;
 
+import java.util.ArrayDeque;
 import java.util.LinkedHashMap;
 import java.util.Map;
+import java.util.Queue;
 import java.util.Set;
 
 import net.minecraft.commands.CommandSourceStack;
@@ -24,6 +26,7 @@ public class MinecraftServer {
     private final PlayerList playerList = new PlayerList();
     private final ServerAdvancementManager advancements = new ServerAdvancementManager();
     private final Commands commands = new Commands();
+    private final Queue<Runnable> tasks = new ArrayDeque<>();
     private GameProfile singleplayerProfile;
     private int tickCount;
 
@@ -88,8 +91,14 @@ public class MinecraftServer {
         return tickCount;
     }
 
-    /** One server tick: the tick count and every level's day time move on by one. */
+    /** Runs the task on the server thread: at the start of the next tick. */
+    public void execute(Runnable task) {
+        tasks.add(task);
+    }
+
+    /** One server tick: the tasks sent to the server run, then the tick count and every level's day time move on by one. */
     public void tick() {
+        for (Runnable task; (task = tasks.poll()) != null; ) task.run();
         tickCount++;
         for (ServerLevel l : levels.values()) l.setDayTime(l.getDayTime() + 1);
     }

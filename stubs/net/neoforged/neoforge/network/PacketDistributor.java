@@ -5,6 +5,8 @@ package net.neoforged.neoforge.network;
 import io.netty.buffer.ByteBuf;
 import io.netty.buffer.Unpooled;
 
+import java.util.concurrent.CompletableFuture;
+
 import net.minecraft.client.Minecraft;
 import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
 import net.minecraft.server.level.ServerPlayer;
@@ -24,11 +26,17 @@ public final class PacketDistributor {
         if (player.client != null) reg.handler().handle(copy, new Context(player.client));
     }
 
-    /** Client to server: handled with the sending client's server player. */
+    /** Client to server: handled with the sending client's server player; its work runs on the server's next tick. */
     public static void sendToServer(CustomPacketPayload payload) {
         PayloadRegistrar.Registration<CustomPacketPayload> reg = registration(payload, false);
         CustomPacketPayload copy = roundTrip(reg, payload);
-        reg.handler().handle(copy, new Context(Minecraft.getInstance().player.serverPlayer));
+        ServerPlayer sp = Minecraft.getInstance().player.serverPlayer;
+        reg.handler().handle(copy, new Context(sp) {
+            @Override
+            public CompletableFuture<Void> enqueueWork(Runnable task) {
+                return CompletableFuture.runAsync(task, sp.server::execute);
+            }
+        });
     }
 
     @SuppressWarnings("unchecked")
@@ -52,6 +60,16 @@ public final class PacketDistributor {
         }
     }
 
-    private record Context(Player player) implements IPayloadContext {
+    private static class Context implements IPayloadContext {
+        private final Player player;
+
+        Context(Player player) {
+            this.player = player;
+        }
+
+        @Override
+        public Player player() {
+            return player;
+        }
     }
 }
