@@ -40,8 +40,6 @@ public enum ChatFormatting {
 
     public boolean isColor() { return color != null; }
 
-    public boolean isFormat() { return color == null && this != RESET; }
-
     /** The entry with this lower-case name, or null. */
     public static ChatFormatting getByName(String name) {
         if (name == null) return null;

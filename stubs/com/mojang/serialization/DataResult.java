@@ -31,16 +31,8 @@ public final class DataResult<R> {
         return error == null;
     }
 
-    public boolean isError() {
-        return error != null;
-    }
-
     public Optional<R> result() {
         return isSuccess() ? Optional.ofNullable(value) : Optional.empty();
-    }
-
-    public Optional<String> errorMessage() {
-        return Optional.ofNullable(error);
     }
 
     public <U> DataResult<U> map(Function<? super R, ? extends U> f) {

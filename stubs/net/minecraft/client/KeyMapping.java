@@ -27,11 +27,6 @@ public class KeyMapping {
         return key;
     }
 
-    /** Host/test hook: bind to another key (what the controls screen does). */
-    public void setKey(InputConstants.Key key) {
-        this.key = key;
-    }
-
     public IKeyConflictContext getKeyConflictContext() {
         return keyConflictContext;
     }

@@ -5,8 +5,6 @@ public record ByteTag(byte value) implements Tag {
 
     public static ByteTag valueOf(boolean b) { return new ByteTag((byte) (b ? 1 : 0)); }
 
-    public byte getAsByte() { return value; }
-
     @Override
     public byte getId() { return TAG_BYTE; }
 

@@ -55,10 +55,6 @@ public class MinecraftServer {
         return levels.keySet();
     }
 
-    public Iterable<ServerLevel> getAllLevels() {
-        return levels.values();
-    }
-
     public RegistryAccess registryAccess() {
         return registryAccess;
     }

@@ -40,13 +40,6 @@ public final class InputConstants {
         }
     }
 
-    /** Host/test hook: release every held key. */
-    public static void releaseAll() {
-        synchronized (HELD) {
-            HELD.clear();
-        }
-    }
-
     public enum Type {
         KEYSYM, SCANCODE, MOUSE;
 

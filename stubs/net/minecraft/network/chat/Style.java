@@ -29,16 +29,6 @@ public final class Style {
 
     public TextColor getColor() { return color; }
 
-    public boolean isBold() { return Boolean.TRUE.equals(bold); }
-
-    public boolean isItalic() { return Boolean.TRUE.equals(italic); }
-
-    public boolean isUnderlined() { return Boolean.TRUE.equals(underlined); }
-
-    public boolean isStrikethrough() { return Boolean.TRUE.equals(strikethrough); }
-
-    public boolean isObfuscated() { return Boolean.TRUE.equals(obfuscated); }
-
     public ClickEvent getClickEvent() { return clickEvent; }
 
     public boolean isEmpty() { return this.equals(EMPTY); }

@@ -18,10 +18,9 @@ public class Entity {
     private float yRot;
     private float xRot;
     private Vec3 deltaMovement = Vec3.ZERO;
-    private boolean onGround = true;
-    private boolean inWater;
+    private final boolean onGround = true;
+    private final boolean inWater = false;
     private boolean removed;
-    private Entity vehicle;
     public int tickCount;
     public float fallDistance;
 
@@ -102,10 +101,6 @@ public class Entity {
         this.xRot = xRot;
     }
 
-    public Vec3 getDeltaMovement() {
-        return deltaMovement;
-    }
-
     public void setDeltaMovement(Vec3 v) {
         deltaMovement = v;
     }
@@ -114,32 +109,16 @@ public class Entity {
         return onGround;
     }
 
-    public void setOnGround(boolean onGround) {
-        this.onGround = onGround;
-    }
-
     public boolean isInWater() {
         return inWater;
-    }
-
-    public void setInWater(boolean inWater) {
-        this.inWater = inWater;
     }
 
     public void resetFallDistance() {
         fallDistance = 0;
     }
 
-    public Entity getVehicle() {
-        return vehicle;
-    }
-
-    public void startRiding(Entity vehicle) {
-        this.vehicle = vehicle;
-    }
-
     public void stopRiding() {
-        vehicle = null;
+        // nothing rides in this stand-in
     }
 
     public boolean isAlive() {

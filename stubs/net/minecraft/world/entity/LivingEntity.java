@@ -5,10 +5,10 @@ import net.minecraft.world.level.Level;
 
 public class LivingEntity extends Entity {
     public int hurtTime;
-    private LivingEntity lastHurtByMob;
-    private int lastHurtMobTimestamp = -1000;
-    private int armorValue;
-    private int airSupply = 300;
+    private final LivingEntity lastHurtByMob = null;
+    private final int lastHurtMobTimestamp = -1000;
+    private final int armorValue = 0;
+    private final int airSupply = 300;
 
     public LivingEntity(EntityType<?> type, Level level) {
         super(type, level);
@@ -18,32 +18,16 @@ public class LivingEntity extends Entity {
         return lastHurtByMob;
     }
 
-    public void setLastHurtByMob(LivingEntity mob) {
-        lastHurtByMob = mob;
-    }
-
     public int getLastHurtMobTimestamp() {
         return lastHurtMobTimestamp;
-    }
-
-    public void setLastHurtMob(Entity target) {
-        lastHurtMobTimestamp = tickCount;
     }
 
     public int getArmorValue() {
         return armorValue;
     }
 
-    public void setArmorValue(int armorValue) {
-        this.armorValue = armorValue;
-    }
-
     public int getAirSupply() {
         return airSupply;
-    }
-
-    public void setAirSupply(int airSupply) {
-        this.airSupply = airSupply;
     }
 
     public int getMaxAirSupply() {

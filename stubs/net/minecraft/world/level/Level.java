@@ -27,7 +27,7 @@ public abstract class Level implements LevelAccessor {
     private final boolean clientSide;
     private final Map<BlockPos, BlockState> blocks = new HashMap<>();
     protected final List<Entity> entities = new ArrayList<>();
-    private int surface = 64;
+    private final int surface = 64;
 
     protected Level(ResourceKey<Level> dimension, boolean clientSide) {
         this.dimension = dimension;
@@ -97,11 +97,6 @@ public abstract class Level implements LevelAccessor {
 
     public Object getChunk(int chunkX, int chunkZ) {
         return null;
-    }
-
-    /** The host sets one flat surface height for the level. */
-    public void setSurface(int surface) {
-        this.surface = surface;
     }
 
     public int getHeight(Heightmap.Types type, int x, int z) {

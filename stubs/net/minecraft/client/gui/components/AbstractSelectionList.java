@@ -55,10 +55,6 @@ public abstract class AbstractSelectionList<E extends AbstractSelectionList.Entr
         return getX() + width / 2 + 124;
     }
 
-    public double getScrollAmount() {
-        return scrollAmount;
-    }
-
     public void setScrollAmount(double amount) {
         scrollAmount = Math.max(0, Math.min(amount, getMaxScroll()));
     }

@@ -102,10 +102,6 @@ public abstract class AbstractWidget implements Renderable, GuiEventListener, Na
         this.x = x;
     }
 
-    public void setY(int y) {
-        this.y = y;
-    }
-
     public void setPosition(int x, int y) {
         this.x = x;
         this.y = y;
@@ -129,14 +125,6 @@ public abstract class AbstractWidget implements Renderable, GuiEventListener, Na
 
     public Component getMessage() {
         return message;
-    }
-
-    public void setMessage(Component message) {
-        this.message = message;
-    }
-
-    public Tooltip getTooltip() {
-        return tooltip;
     }
 
     public void setTooltip(Tooltip tooltip) {

@@ -56,11 +56,6 @@ public abstract class Screen implements ContainerEventHandler, Renderable {
         return addWidget(widget);
     }
 
-    protected <T extends Renderable> T addRenderableOnly(T renderable) {
-        renderables.add(renderable);
-        return renderable;
-    }
-
     protected <T extends GuiEventListener & NarratableEntry> T addWidget(T widget) {
         children.add(widget);
         return widget;

@@ -24,12 +24,4 @@ public class SimpleSoundInstance implements SoundInstance {
     public ResourceLocation getLocation() {
         return location;
     }
-
-    public float getVolume() {
-        return volume;
-    }
-
-    public float getPitch() {
-        return pitch;
-    }
 }

@@ -18,10 +18,6 @@ public class RegisterGuiLayersEvent extends Event {
         this.layers = layers;
     }
 
-    public List<Map.Entry<ResourceLocation, LayeredDraw.Layer>> getLayers() {
-        return layers;
-    }
-
     /** Puts the layer right after {@code other}; throws when other is unknown or id is taken. */
     public void registerAbove(ResourceLocation other, ResourceLocation id, LayeredDraw.Layer layer) {
         int at = indexOf(other);

@@ -12,10 +12,6 @@ public class RegisterKeyMappingsEvent extends Event {
         this.options = options;
     }
 
-    public Options getOptions() {
-        return options;
-    }
-
     public void register(KeyMapping key) {
         options.keyMappings.add(key);
     }
