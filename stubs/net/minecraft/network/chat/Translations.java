@@ -47,7 +47,7 @@ final class Translations {
         ClassLoader cl = Thread.currentThread().getContextClassLoader();
         if (cl == null) cl = Translations.class.getClassLoader();
         try {
-            // Directories (and jars with directory entries) reachable through the class loader.
+            // Every class path root holding assets/: folders, and jars with directory entries.
             Enumeration<URL> roots = cl.getResources("assets");
             while (roots.hasMoreElements()) {
                 URL u = roots.nextElement();
@@ -58,17 +58,7 @@ final class Translations {
                 }
             }
         } catch (Exception e) {
-            // fall through to the class path scan
-        }
-        for (String entry : System.getProperty("java.class.path", "").split(File.pathSeparator)) {
-            if (entry.isEmpty()) continue;
-            File f = new File(entry);
-            try {
-                if (f.isDirectory()) addFromDir(f.toPath(), urls);
-                else if (f.isFile() && entry.endsWith(".jar")) addFromJar(f, urls);
-            } catch (Exception e) {
-                // unreadable entry: skip
-            }
+            System.err.println("[stand-in] cannot list the language files: " + e);
         }
         Map<String, String> out = new HashMap<>();
         for (String u : urls) {
