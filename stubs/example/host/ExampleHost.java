@@ -4,6 +4,7 @@
 //   key NAME      presses a key mapping (open_gates)  click X Y      clicks the open screen
 //   type TEXT     types into the open screen          scroll N       wheel notches on the open screen
 //   esc           Escape on the open screen           look           one frame: the strings drawn, with positions
+// click, type, scroll and esc first draw one frame at the pointer, printing nothing, as the game would have.
 // Chat and action-bar messages and screen changes are printed as they come. The server stops when input ends.
 package example.host;
 
@@ -51,11 +52,21 @@ public final class ExampleHost {
                         String[] xy = arg.split("\\s+");
                         mouse[0] = Integer.parseInt(xy[0]);
                         mouse[1] = Integer.parseInt(xy[1]);
+                        frame(host, mouse);
                         host.mc.click(mouse[0], mouse[1]);
                     }
-                    case "type" -> host.mc.typeText(arg);
-                    case "scroll" -> host.mc.scroll(mouse[0], mouse[1], Double.parseDouble(arg));
-                    case "esc" -> host.mc.pressKey(InputConstants.KEY_ESCAPE);
+                    case "type" -> {
+                        frame(host, mouse);
+                        host.mc.typeText(arg);
+                    }
+                    case "scroll" -> {
+                        frame(host, mouse);
+                        host.mc.scroll(mouse[0], mouse[1], Double.parseDouble(arg));
+                    }
+                    case "esc" -> {
+                        frame(host, mouse);
+                        host.mc.pressKey(InputConstants.KEY_ESCAPE);
+                    }
                     case "look" -> look(host, mouse);
                     default -> {
                         if (line.startsWith("/")) host.command(line);
@@ -82,6 +93,11 @@ public final class ExampleHost {
             }
         }
         System.out.println("? no key mapping " + name);
+    }
+
+    /** One frame at the pointer, printing nothing: the game has always drawn the screen there before input reaches it. */
+    private static void frame(Host host, int[] mouse) {
+        host.mc.renderFrame(mouse[0], mouse[1]);
     }
 
     private static void look(Host host, int[] mouse) {
