@@ -71,7 +71,7 @@ public class ForgottenGates {
         // Every payload below is registered under this version string.
         final PayloadRegistrar registrar = event.registrar("7");
         // playToClient payloads travel from server to client and playToServer the reverse;
-        // UnlockPayload, sent by DaysGates.tick, is client-bound.
+        // UnlockPayload, sent by DaysGates.tick and ServerEvents.onAdvancement, is client-bound.
         registrar.playToClient(LockSyncPayload.TYPE, LockSyncPayload.STREAM_CODEC,
             (payload, context) -> LockSyncPayload.handleOnClient(payload, context));
         registrar.playToClient(OpenGatesPayload.TYPE, OpenGatesPayload.STREAM_CODEC,

@@ -1,6 +1,7 @@
 package fr.jalrinor.forgottengates;
 
 import fr.jalrinor.forgottengates.net.LockSyncPayload;
+import fr.jalrinor.forgottengates.net.UnlockPayload;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -88,7 +89,7 @@ public final class ServerEvents {
 
     // ---- Menu / regle des N jours ----
 
-    /** Quete requise d'un gate obtenue : annonce a tout le serveur puis resynchronisation. */
+    /** Quete requise d'un gate obtenue : annonce a tout le serveur, banniere au joueur puis resynchronisation. */
     @SubscribeEvent
     public static void onAdvancement(AdvancementEvent.AdvancementEarnEvent event) {
         if (!(event.getEntity() instanceof ServerPlayer sp)) return;
@@ -99,6 +100,8 @@ public final class ServerEvents {
             if (e.getValue().equals(id)) {
                 any = true;
                 sp.server.getPlayerList().broadcastSystemMessage(Component.translatable("forgotten_gates.adv.broken", Component.literal(sp.getGameProfile().getName()).withStyle(ChatFormatting.YELLOW), Component.literal(DaysGates.displayName(e.getKey())).withStyle(ChatFormatting.GOLD, ChatFormatting.BOLD)).withStyle(ChatFormatting.GRAY), false);
+                // banniere pour celui qui a obtenu le succes (les portes a succes s'ouvrent par joueur)
+                PacketDistributor.sendToPlayer(sp, new UnlockPayload(e.getKey(), DaysGates.displayName(e.getKey()), (int) Math.min(Integer.MAX_VALUE, DaysGates.elapsed(sp.server)), true));
             }
         }
         if (any) sync(sp, false);

@@ -6,6 +6,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import example.host.Host;
 
 import fr.jalrinor.forgottengates.net.LockSyncPayload;
+import fr.jalrinor.forgottengates.net.UnlockPayload;
 import fr.jalrinor.forgottengates.net.SaveGatesPayload.Setting;
 
 import java.util.List;
@@ -40,9 +41,13 @@ class AdvancementGatesTest {
             }
             assertTrue(dev.received.stream().anyMatch(p -> p instanceof LockSyncPayload s && !s.lockedMods().contains("gamma")));
             assertFalse(LockState.isLocked(dev, "gamma"));
+            assertFalse(bob.received.stream().anyMatch(p -> p instanceof UnlockPayload));
+            host.mc.setScreen(null);
             host.run(40);
             assertFalse(LockState.isLocked(dev, "gamma"));
             assertTrue(LockState.isLocked(bob, "gamma"));
+            List<String> t = host.mc.renderFrame(0, 0).texts();
+            assertTrue(t.contains("Gamma Gems") && t.contains("Seal broken by an advancement!"), t.toString());
         } finally {
             host.stop();
         }
