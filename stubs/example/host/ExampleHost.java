@@ -95,14 +95,13 @@ public final class ExampleHost {
         System.out.println("? no key mapping " + name);
     }
 
-    /** One frame at the pointer, printing nothing: the game has always drawn the screen there before input reaches it. */
-    private static void frame(Host host, int[] mouse) {
-        host.mc.renderFrame(mouse[0], mouse[1]);
+    /** One frame at the pointer, returned unprinted: the game has always drawn the screen there before input reaches it. */
+    private static GuiGraphics frame(Host host, int[] mouse) {
+        return host.mc.renderFrame(mouse[0], mouse[1]);
     }
 
     private static void look(Host host, int[] mouse) {
-        GuiGraphics g = host.mc.renderFrame(mouse[0], mouse[1]);
-        for (GuiGraphics.DrawnString s : g.drawn) System.out.printf("  %4d %4d  %s%n", s.x(), s.y(), s.text());
+        for (GuiGraphics.DrawnString s : frame(host, mouse).drawn) System.out.printf("  %4d %4d  %s%n", s.x(), s.y(), s.text());
     }
 
     /** Prints what reached the player since the last call. */
