@@ -197,11 +197,12 @@ public final class AdvGraph {
             need.retainAll(adv.keySet());
             edges.put(e.getKey(), need);
         }
-        // Un mod est invalide s'il se trouve dans un cycle de ce graphe.
+        // Un mod est invalide s'il se trouve dans un cycle de ce graphe. Chaque départ repart d'un
+        // état vierge : un mod du cycle déjà fini par un raccourci n'y cache plus les autres.
         Set<String> bad = new TreeSet<>();
-        Map<String, Integer> state = new HashMap<>(); // absent blanc, 1 gris, 2 noir
         Deque<String> stack = new ArrayDeque<>();
         for (String start : edges.keySet()) {
+            Map<String, Integer> state = new HashMap<>(); // absent blanc, 1 gris, 2 noir
             dfs(start, edges, state, stack, bad);
         }
         return bad;

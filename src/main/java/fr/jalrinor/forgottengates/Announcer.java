@@ -13,6 +13,9 @@ import net.minecraft.ChatFormatting;
 import net.minecraft.network.chat.Component;
 import net.minecraft.network.chat.MutableComponent;
 import net.minecraft.server.level.ServerPlayer;
+import net.neoforged.bus.api.SubscribeEvent;
+import net.neoforged.fml.common.EventBusSubscriber;
+import net.neoforged.neoforge.event.server.ServerStoppedEvent;
 
 /**
  * Broadcast to the server when a team/player has just unlocked a new portal.
@@ -20,12 +23,19 @@ import net.minecraft.server.level.ServerPlayer;
  * the player's UUID.
  *
  * The very first time we observe a given key we snapshot the current state
- * so already-completed quests are NOT announced.
+ * so already-completed quests are NOT announced. The snapshots belong to one
+ * world and are dropped when its server stops.
  */
+@EventBusSubscriber(modid = "forgotten_gates", bus = EventBusSubscriber.Bus.GAME)
 public final class Announcer {
     private static final Map<UUID, Set<String>> KNOWN = new ConcurrentHashMap<>();
 
     private Announcer() {}
+
+    @SubscribeEvent
+    public static void onServerStopped(ServerStoppedEvent event) {
+        KNOWN.clear();
+    }
 
     static void check(ServerPlayer player, Set<String> unlockedQuests) {
         Team team = null;

@@ -98,7 +98,7 @@ public final class LockState {
     }
 
     public static boolean isLocked(Player player, Entity entity) {
-        return isLocked(player, EntityType.getKey(entity.getType()).getNamespace());
+        return isLocked(player, EntityType.getKey(entity.getType()));
     }
 
     /** Item verrouillé, côté serveur OU miroir client. */

@@ -15,6 +15,7 @@ import net.minecraft.core.Registry;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.core.registries.Registries;
 import net.minecraft.network.chat.Component;
+import net.minecraft.resources.ResourceKey;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
@@ -24,6 +25,7 @@ import net.minecraft.world.entity.player.Inventory;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.ChunkPos;
+import net.minecraft.world.level.Level;
 import net.minecraft.world.level.levelgen.Heightmap;
 import net.minecraft.world.level.levelgen.structure.BoundingBox;
 import net.minecraft.world.level.levelgen.structure.Structure;
@@ -235,8 +237,8 @@ public final class ServerEvents {
     @SubscribeEvent(priority = EventPriority.HIGHEST)
     public static void onSpawn(FinalizeSpawnEvent event) {
         if (!(event.getLevel().getLevel() instanceof ServerLevel level)) return;
-        String ns = BuiltInRegistries.ENTITY_TYPE.getKey(event.getEntity().getType()).getNamespace();
-        if (lockedForAllNear(level, ns, event.getX(), event.getY(), event.getZ())) {
+        ResourceLocation id = BuiltInRegistries.ENTITY_TYPE.getKey(event.getEntity().getType());
+        if (lockedForAllNear(level, id, event.getX(), event.getY(), event.getZ())) {
             event.setSpawnCancelled(true);
         }
     }
@@ -246,21 +248,22 @@ public final class ServerEvents {
         if (event.loadedFromDisk() || !(event.getLevel() instanceof ServerLevel level)) return;
         Entity e = event.getEntity();
         if (!(e instanceof LivingEntity) || e instanceof Player) return;
-        String ns = BuiltInRegistries.ENTITY_TYPE.getKey(e.getType()).getNamespace();
-        if (lockedForAllNear(level, ns, e.getX(), e.getY(), e.getZ())) event.setCanceled(true);
+        ResourceLocation id = BuiltInRegistries.ENTITY_TYPE.getKey(e.getType());
+        if (lockedForAllNear(level, id, e.getX(), e.getY(), e.getZ())) event.setCanceled(true);
     }
 
     /** Vrai seulement si l'entite est geree par un mod source verrouille pour TOUS les joueurs
      *  proches, et qu'il y a au moins un joueur proche (pas d'effet si un seul joueur a le mod
-     *  debloque). Les vanilla ne sont jamais verrouilles. */
-    private static boolean lockedForAllNear(ServerLevel level, String ns, double x, double y, double z) {
+     *  debloque). Les vanilla et les entites toujours libres ne sont jamais verrouilles. */
+    private static boolean lockedForAllNear(ServerLevel level, ResourceLocation id, double x, double y, double z) {
+        String ns = id.getNamespace();
         if ("minecraft".equals(ns) || !LockConfig.isManaged(ns)) return false;
         double r2 = (double) LockConfig.spawnCheckRadius * LockConfig.spawnCheckRadius;
         boolean anyone = false;
         for (ServerPlayer sp : level.players()) {
             if (sp.distanceToSqr(x, y, z) > r2) continue;
             anyone = true;
-            if (!LockState.isLocked(sp, ns)) return false;
+            if (!LockState.isLocked(sp, id)) return false;
         }
         return anyone;
     }
@@ -308,8 +311,8 @@ public final class ServerEvents {
 
     // ---- Structures verrouillees (ceinture + bretelles) ----
 
-    /** Dernier point sur sol ferme (ou dans l'eau) ou le joueur se trouvait hors de toute zone verrouillee. */
-    private static final Map<UUID, Vec3> SAFE = new HashMap<>();
+    /** Dernier point sur sol ferme (ou dans l'eau) ou le joueur se trouvait hors de toute zone verrouillee, avec sa dimension. */
+    private static final Map<UUID, Map.Entry<ResourceKey<Level>, Vec3>> SAFE = new HashMap<>();
     private static final int ZONE_MARGIN = 2;
     private static final int SAFE_MARGIN = 6;
 
@@ -340,13 +343,15 @@ public final class ServerEvents {
 
         // Dernier tampon sur sol ferme (sauf si on frole encore la zone, via le tampon large).
         if (!nearZone && (sp.onGround() || sp.isInWater())) {
-            SAFE.put(sp.getUUID(), sp.position());
+            SAFE.put(sp.getUUID(), Map.entry(level.dimension(), sp.position()));
         }
     }
 
     private static void pushOut(ServerPlayer sp, ServerLevel level, BoundingBox bb) {
         BoundingBox zone = bb.inflatedBy(SAFE_MARGIN);
-        Vec3 safe = SAFE.get(sp.getUUID());
+        Map.Entry<ResourceKey<Level>, Vec3> last = SAFE.get(sp.getUUID());
+        // Un point pris dans une autre dimension ne vaut rien ici.
+        Vec3 safe = last != null && last.getKey().equals(level.dimension()) ? last.getValue() : null;
         double x;
         double y;
         double z;
@@ -375,7 +380,7 @@ public final class ServerEvents {
             level.getChunk(tx >> 4, tz >> 4);
             y = level.getHeight(Heightmap.Types.MOTION_BLOCKING_NO_LEAVES, tx, tz);
             // On memorise le point d'arrivee : il servira de point de retour la prochaine fois.
-            SAFE.put(sp.getUUID(), new Vec3(x, y, z));
+            SAFE.put(sp.getUUID(), Map.entry(level.dimension(), new Vec3(x, y, z)));
         }
         sp.stopRiding();
         sp.teleportTo(level, x, y, z, sp.getYRot(), sp.getXRot());
