@@ -1092,6 +1092,7 @@ public class GatesScreen extends Screen {
     public boolean mouseClicked(double mx, double my, int button) {
         // Swallows every click during the slide or closing animation.
         if (animating()) return true; // pendant l'ouverture/fermeture, rien n'est cliquable
+        my -= (int) animOffset; // souris décalée comme le contenu (oscillation après le glissement)
         // Iterates a copy because the action can switch tab or screen.
         for (Hot h : new ArrayList<>(hots)) {
             if (h.in(mx, my)) {
@@ -1107,6 +1108,7 @@ public class GatesScreen extends Screen {
     @Override
     public boolean mouseScrolled(double mx, double my, double sx, double sy) {
         if (animating()) return true;
+        my -= (int) animOffset; // souris décalée comme le contenu
         // Scrolls the grid 24 px per notch only with the pointer below the top of the grid;
         // clamping is left to drawGates.
         if (tab == 0 && my >= gridTop()) {

@@ -155,7 +155,7 @@ public class ModDetailScreen extends Screen {
         }
 
         y += 44;
-        if (adv != null) {
+        if (adv != null && !free) {
             Gfx.heading(g, font, Component.translatable("forgotten_gates.detail.how").getString(), x, y, w);
             y += 14;
             // trial card
@@ -172,9 +172,9 @@ public class ModDetailScreen extends Screen {
             // The description is wrapped to the card width minus 16 px.
             List<FormattedCharSequence> lines = font.split(desc, w - 16);
             for (FormattedCharSequence l : lines) {
-                // Lines stop once they would pass py + ph - 44, so they do not run into the hint
-                // and id lines.
-                if (ty > py + ph - 44) break;
+                // Lines stop once they would pass py + ph - 58, so the hint after them stays above
+                // py + ph - 42 and the id keeps its place at py + ph - 34, clear of the back button.
+                if (ty > py + ph - 58) break;
                 g.drawString(font, l, x + 8, ty, Gfx.TXT, false);
                 ty += 10;
             }
@@ -218,7 +218,7 @@ public class ModDetailScreen extends Screen {
         // The trial card's small bevel is at (x + 6, y + 64) and is 26 px square, so drawing at (x
         // + 11, y + 69) centres the 16 px icon. These offsets must change together with the layout
         // in renderBackground.
-        if (adv != null) {
+        if (adv != null && !free) {
             // trial icon inside the trial card
             g.renderItem(advIcon, x + 11, y + 44 + 14 + 11);
         }
