@@ -10,6 +10,7 @@ package fr.jalrinor.forgottengates;
 
 import fr.jalrinor.forgottengates.net.OpenGatesPayload;
 import fr.jalrinor.forgottengates.net.SaveGatesPayload;
+import fr.jalrinor.forgottengates.net.SetupChoicePayload;
 import fr.jalrinor.forgottengates.net.SetupPromptPayload;
 
 import java.util.ArrayList;
@@ -218,21 +219,23 @@ public final class GatesMenu {
             return;
         }
         MinecraftServer server = sp.server;
-        if (choice == 5) { // ouvre l'éditeur sans rien appliquer
+        if (choice == SetupChoicePayload.MANUAL) { // ouvre l'éditeur sans rien appliquer
             open(sp);
             return;
         }
         Map<String, Integer> days = new HashMap<>();
         Map<String, String> adv = new HashMap<>();
         switch (choice) {
-            case 0, 1, 2 -> { // tirage au hasard selon le mode choisi
+            case SetupChoicePayload.RANDOM_DAYS, SetupChoicePayload.RANDOM_ADV,
+                    SetupChoicePayload.CHAOS -> { // tirage au hasard selon le mode choisi
                 // Choices 0, 1 and 2 map one-to-one to randomizer modes 0, 1 and 2.
-                int mode = choice == 0 ? 0 : choice == 1 ? 1 : 2;
+                int mode = choice == SetupChoicePayload.RANDOM_DAYS ? AdvGraph.MODE_DAYS
+                        : choice == SetupChoicePayload.RANDOM_ADV ? AdvGraph.MODE_ADVANCEMENTS : AdvGraph.MODE_CHAOS;
                 AdvGraph.Proposal p = AdvGraph.randomize(server, mode, min, max);
                 days.putAll(p.days());
                 adv.putAll(p.adv());
             }
-            case 4 -> { // tout ouvert tout de suite (0 jour)
+            case SetupChoicePayload.ALL_FREE -> { // tout ouvert tout de suite (0 jour)
                 for (String id : DaysGates.detected(server)) days.put(id, 0);
             }
             // Any other choice, including 3 and out-of-range values, applies min to every gate,

@@ -12,6 +12,7 @@
  */
 package fr.jalrinor.forgottengates.client;
 
+import fr.jalrinor.forgottengates.AdvGraph;
 import fr.jalrinor.forgottengates.net.OpenGatesPayload;
 import fr.jalrinor.forgottengates.net.RandomizePayload;
 import fr.jalrinor.forgottengates.net.SaveGatesPayload;
@@ -302,9 +303,9 @@ public class GatesScreen extends Screen {
         int y2 = y + 21, bw = 58;
         // Modes 0, 1 and 2 are sent as they are in RandomizePayload, each with the current min and
         // max.
-        addRenderableWidget(randomButton(x + 50, y2, bw, 0, "forgotten_gates.gui.random_days"));
-        addRenderableWidget(randomButton(x + 50 + bw + 3, y2, bw, 1, "forgotten_gates.gui.random_adv"));
-        addRenderableWidget(randomButton(x + 50 + 2 * (bw + 3), y2, bw, 2, "forgotten_gates.gui.random_chaos"));
+        addRenderableWidget(randomButton(x + 50, y2, bw, AdvGraph.MODE_DAYS, "forgotten_gates.gui.random_days"));
+        addRenderableWidget(randomButton(x + 50 + bw + 3, y2, bw, AdvGraph.MODE_ADVANCEMENTS, "forgotten_gates.gui.random_adv"));
+        addRenderableWidget(randomButton(x + 50 + 2 * (bw + 3), y2, bw, AdvGraph.MODE_CHAOS, "forgotten_gates.gui.random_chaos"));
 
         // This position must stay equal to the one drawSettings computes from the literal 58 * 3 +
         // 9 to place the dash between the two boxes; changing bw means changing both.

@@ -40,12 +40,12 @@ public class SetupScreen extends Screen {
      * day boxes in cards 0 and 1, so entry 0 must stay choice 3 and entry 1 must stay choice 0.
      */
     private static final Opt[] OPTS = {
-        new Opt(3, "same",         new ItemStack(Items.CLOCK),        0xFF5A4212, 0xFFA77D22, 0xFFFFD25E),
-        new Opt(0, "random_days",  new ItemStack(Items.GOLD_INGOT),   0xFF5C2A24, 0xFFA3463A, 0xFFFF9076),
-        new Opt(1, "random_adv",   new ItemStack(Items.NETHER_STAR),  0xFF46286E, 0xFF7848B4, 0xFFC496FF),
-        new Opt(2, "chaos",        new ItemStack(Items.BLAZE_POWDER), 0xFF6E2814, 0xFFC85A1E, 0xFFFFAA5A),
-        new Opt(4, "free",         new ItemStack(Items.EMERALD),      0xFF245C30, 0xFF3D9E52, 0xFF6FF08A),
-        new Opt(5, "manual",       new ItemStack(Items.COMPASS),      0xFF1E3C64, 0xFF3C6EAA, 0xFF82BEFF)
+        new Opt(SetupChoicePayload.SAME_DAYS,   "same",         new ItemStack(Items.CLOCK),        0xFF5A4212, 0xFFA77D22, 0xFFFFD25E),
+        new Opt(SetupChoicePayload.RANDOM_DAYS, "random_days",  new ItemStack(Items.GOLD_INGOT),   0xFF5C2A24, 0xFFA3463A, 0xFFFF9076),
+        new Opt(SetupChoicePayload.RANDOM_ADV,  "random_adv",   new ItemStack(Items.NETHER_STAR),  0xFF46286E, 0xFF7848B4, 0xFFC496FF),
+        new Opt(SetupChoicePayload.CHAOS,       "chaos",        new ItemStack(Items.BLAZE_POWDER), 0xFF6E2814, 0xFFC85A1E, 0xFFFFAA5A),
+        new Opt(SetupChoicePayload.ALL_FREE,    "free",         new ItemStack(Items.EMERALD),      0xFF245C30, 0xFF3D9E52, 0xFF6FF08A),
+        new Opt(SetupChoicePayload.MANUAL,      "manual",       new ItemStack(Items.COMPASS),      0xFF1E3C64, 0xFF3C6EAA, 0xFF82BEFF)
     };
 
     private final SetupPromptPayload data;
@@ -132,7 +132,7 @@ public class SetupScreen extends Screen {
     private void send(int choice) {
         // For choice 3 the first value is the same-day count; every other choice sends min. max is
         // always sent second, even by cards that show no boxes.
-        int a = choice == 3 ? GatesScreen.parse(sameDays) : GatesScreen.parse(min);
+        int a = choice == SetupChoicePayload.SAME_DAYS ? GatesScreen.parse(sameDays) : GatesScreen.parse(min);
         int b = GatesScreen.parse(max);
         // The packet goes first, then the screen closes, so each card click sends exactly one
         // choice.
@@ -198,9 +198,9 @@ public class SetupScreen extends Screen {
             g.drawString(font, Component.translatable("forgotten_gates.setup.c." + o.key() + ".l2"), x + 44, y + 32, 0xC8C8D7, false);
             // Only the Same-day card gets the unit word after its box, and only the Random card
             // gets the dash between its two boxes.
-            if (o.choice() == 3) {
+            if (o.choice() == SetupChoicePayload.SAME_DAYS) {
                 g.drawString(font, Component.translatable("forgotten_gates.setup.days_word"), x + 78, y + 47, 0x8A8AA0, false);
-            } else if (o.choice() == 0) {
+            } else if (o.choice() == SetupChoicePayload.RANDOM_DAYS) {
                 g.drawString(font, "-", x + 72, y + 47, 0x8A8AA0, false);
             }
 
