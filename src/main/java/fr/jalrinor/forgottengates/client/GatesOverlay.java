@@ -185,18 +185,18 @@ public final class GatesOverlay {
          */
         void initPhysics(double ox, double oy) {
             local = new double[][] {
-                    {w - 26, 0}, {26, 0}, {0, 0}, {w, 0}, // right and left attachments, top corners
-                    {0, 45}, {w, 45}, // bottom corners
+                    {w - ATT, 0}, {ATT, 0}, {0, 0}, {w, 0}, // right and left attachments, top corners
+                    {0, H}, {w, H}, // bottom corners
             };
             pan = new double[6][4];
             for (int i = 0; i < 6; i++) {
                 pan[i][0] = pan[i][2] = ox + local[i][0];
                 pan[i][1] = pan[i][3] = oy + local[i][1];
             }
-            chain = new double[4][4];
+            chain = new double[N + 1][4];
             double ax = pan[0][0], top = -8;
-            linkLen = (pan[0][1] - top) / 3.0; // nodes start evenly spaced down to the attachment
-            for (int k = 0; k <= 3; k++) {
+            linkLen = (pan[0][1] - top) / N; // nodes start evenly spaced down to the attachment
+            for (int k = 0; k <= N; k++) {
                 chain[k][0] = chain[k][2] = ax;
                 chain[k][1] = chain[k][3] = top + linkLen * k;
             }
@@ -225,12 +225,12 @@ public final class GatesOverlay {
                     // stops, and the whole assembly falls freely.
                     chain[0][0] = anchorX0; chain[0][1] = -8;
                 }
-                for (int k = 0; k < 3; k++) {
+                for (int k = 0; k < N; k++) {
                     // while pinned, the top node stays put and only the next one moves
                     link(chain[k], chain[k + 1], linkLen, k == 0 && !rightBroken);
                 }
                 // join the chain end and the board's attachment point at their midpoint
-                double[] e = chain[3], a = pan[0];
+                double[] e = chain[N], a = pan[0];
                 // Equal weighting: the chain end and the board point each move half the gap, so
                 // (100, 40) and (104, 42) both go to (102, 41).
                 double mx = (e[0] + a[0]) / 2, my = (e[1] + a[1]) / 2;
@@ -306,8 +306,8 @@ public final class GatesOverlay {
                 y = -70 + (restY + 70) * e;
             } else y = restY;
             // chain from above the screen down to each attachment point
-            Gfx.chainLine(g, restX + 26, -10, restX + 26, (float) y - 5);
-            Gfx.chainLine(g, restX + b.w - 26, -10, restX + b.w - 26, (float) y - 5);
+            Gfx.chainLine(g, restX + Banner.ATT, -10, restX + Banner.ATT, (float) y - 5);
+            Gfx.chainLine(g, restX + b.w - Banner.ATT, -10, restX + b.w - Banner.ATT, (float) y - 5);
             g.pose().pushPose();
             g.pose().translate(restX, y, 0);
             drawBannerBody(g, f, b.w, name);
@@ -318,7 +318,7 @@ public final class GatesOverlay {
                 b.initPhysics(restX, restY);
                 // Must be set before the first step(), which pins chain node 0 here; it matches
                 // the right attachment's x, so the chain starts vertical.
-                b.anchorX0 = restX + b.w - 26;
+                b.anchorX0 = restX + b.w - Banner.ATT;
                 snap(mc);
             }
         } else {
@@ -333,7 +333,7 @@ public final class GatesOverlay {
             if (!b.rightBroken && ts > Banner.SWING) { b.rightBroken = true; snap(mc); }
 
             // draw the chain, then the board rotated to follow its two attachment points
-            for (int k = 0; k < 3; k++) Gfx.chainLine(g,
+            for (int k = 0; k < Banner.N; k++) Gfx.chainLine(g,
                     (float) b.chain[k][0], (float) b.chain[k][1],
                     (float) b.chain[k + 1][0], (float) b.chain[k + 1][1]);
             double[] R = b.pan[0], L = b.pan[1];
@@ -342,7 +342,7 @@ public final class GatesOverlay {
             g.pose().pushPose();
             g.pose().translate((float) R[0], (float) R[1], 0);
             g.pose().mulPose(Axis.ZP.rotation((float) ang));
-            g.pose().translate(-(b.w - 26), 0, 0); // from the right attachment back to the board origin
+            g.pose().translate(-(b.w - Banner.ATT), 0, 0); // from the right attachment back to the board origin
             drawBannerBody(g, f, b.w, name);
             g.pose().popPose();
 
@@ -367,7 +367,7 @@ public final class GatesOverlay {
 
     /** The sign body, local coords (0,0 = board top-left), w = width. */
     private static void drawBannerBody(GuiGraphics g, Font f, int w, String name) {
-        final int h = 45;
+        final int h = Banner.H;
         g.fill(-6, h + 4, w + 6, h + 7, 0x50000000); // drop shadow
         Gfx.frame(g, 0, 0, w, h, 4, 0x6FF08A, 0x2B7A3C);
         // ribbon header
