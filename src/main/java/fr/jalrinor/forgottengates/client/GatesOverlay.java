@@ -163,7 +163,7 @@ public final class GatesOverlay {
         boolean physics, rightBroken, done;
         double acc;
         // verlet points: chain nodes and board points, each {x, y, oldX, oldY} (absolute)
-        double[][] chain, pan;
+        double[][] chain, board;
         double[][] local; // board point offsets from the board's top-left
         /**
          * linkLen is the rest length of each of the three chain links; anchorX0 is the x where the
@@ -188,14 +188,14 @@ public final class GatesOverlay {
                     {w - ATT, 0}, {ATT, 0}, {0, 0}, {w, 0}, // right and left attachments, top corners
                     {0, H}, {w, H}, // bottom corners
             };
-            pan = new double[6][4];
+            board = new double[6][4];
             for (int i = 0; i < 6; i++) {
-                pan[i][0] = pan[i][2] = ox + local[i][0];
-                pan[i][1] = pan[i][3] = oy + local[i][1];
+                board[i][0] = board[i][2] = ox + local[i][0];
+                board[i][1] = board[i][3] = oy + local[i][1];
             }
             chain = new double[N + 1][4];
-            double ax = pan[0][0], top = -8;
-            linkLen = (pan[0][1] - top) / N; // nodes start evenly spaced down to the attachment
+            double ax = board[0][0], top = -8;
+            linkLen = (board[0][1] - top) / N; // nodes start evenly spaced down to the attachment
             for (int k = 0; k <= N; k++) {
                 chain[k][0] = chain[k][2] = ax;
                 chain[k][1] = chain[k][3] = top + linkLen * k;
@@ -217,7 +217,7 @@ public final class GatesOverlay {
         void step() {
             double g = GRAV / (120.0 * 120.0); // 520 px/s² per step
             for (double[] p : chain) verlet(p, g);
-            for (int i = 0; i < 6; i++) verlet(pan[i], g);
+            for (int i = 0; i < 6; i++) verlet(board[i], g);
 
             for (int it = 0; it < 12; it++) {
                 if (!rightBroken) { // chain top pinned to its anchor
@@ -230,13 +230,13 @@ public final class GatesOverlay {
                     link(chain[k], chain[k + 1], linkLen, k == 0 && !rightBroken);
                 }
                 // join the chain end and the board's attachment point at their midpoint
-                double[] e = chain[N], a = pan[0];
+                double[] e = chain[N], a = board[0];
                 // Equal weighting: the chain end and the board point each move half the gap, so
                 // (100, 40) and (104, 42) both go to (102, 41).
                 double mx = (e[0] + a[0]) / 2, my = (e[1] + a[1]) / 2;
                 a[0] = mx; e[0] = mx; a[1] = my; e[1] = my;
                 // keep every board point pair at its rest distance (rigid board)
-                for (double[] c : pairs) link(pan[(int) c[0]], pan[(int) c[1]], c[2], false);
+                for (double[] c : pairs) link(board[(int) c[0]], board[(int) c[1]], c[2], false);
             }
         }
 
@@ -336,7 +336,7 @@ public final class GatesOverlay {
             for (int k = 0; k < Banner.N; k++) Gfx.chainLine(g,
                     (float) b.chain[k][0], (float) b.chain[k][1],
                     (float) b.chain[k + 1][0], (float) b.chain[k + 1][1]);
-            double[] R = b.pan[0], L = b.pan[1];
+            double[] R = b.board[0], L = b.board[1];
             // At rest L lies left of R at the same height, so atan2 returns π and the angle is 0.
             double ang = Math.atan2(L[1] - R[1], L[0] - R[0]) - Math.PI; // angle of the board's top edge
             g.pose().pushPose();
