@@ -31,7 +31,6 @@ public class GButton extends Button {
         // hov requires active, so a disabled button never takes the hover colours.
         boolean hov = isHoveredOrFocused() && active;
         boolean on = toggle && !active; // selected toggle reads "pressed"
-        int face;
         int txt;
         if (gold) {
             Gfx.bevel(g, x, y, w, h, hov ? 0xFFB08530 : 0xFF96702A, 0xFFFFE08A, 0xFF5A3E0C);
@@ -40,12 +39,10 @@ public class GButton extends Button {
             Gfx.bevel(g, x, y, w, h, 0xFF2A2438, 0xFFFFD979, 0xFF5A4820);
             txt = 0xFFD979;
         } else if (!active) {
-            face = 0xFF14141F;
-            Gfx.bevel(g, x, y, w, h, face, 0xFF22222F, 0xFF0A0A10);
+            Gfx.bevel(g, x, y, w, h, 0xFF14141F, 0xFF22222F, 0xFF0A0A10);
             txt = 0x55556A;
         } else {
-            face = hov ? 0xFF262640 : 0xFF1B1B2C;
-            Gfx.bevel(g, x, y, w, h, face, hov ? 0xFF55557A : 0xFF34344E, 0xFF0E0E16);
+            Gfx.bevel(g, x, y, w, h, hov ? 0xFF262640 : 0xFF1B1B2C, hov ? 0xFF55557A : 0xFF34344E, 0xFF0E0E16);
             txt = hov ? 0xE8E8F0 : 0x8A8AA0;
         }
         Font f = Minecraft.getInstance().font;

@@ -662,8 +662,7 @@ public class GatesScreen extends Screen {
                     nx + 23, y + 11, 0xE8E8F0, false);
             g.drawString(font, when, nx + nw - 4 - font.width(when), y + 11,
                     isAdv(r.id()) ? 0xFFD25E : 0xFF9076, false);
-            OpenGatesPayload.Row rr = r;
-            hots.add(new Hot(nx, y, nw, 22, () -> openDetail(rr)));
+            hots.add(new Hot(nx, y, nw, 22, () -> openDetail(r)));
         } else {
             g.drawString(font, font.plainSubstrByWidth(
                     Component.translatable("forgotten_gates.gui.soon_none").getString(), nw - 28),
@@ -700,10 +699,9 @@ public class GatesScreen extends Screen {
         // = 76 px.
         int ncols = Math.max(1, (w + 6) / 78);
         int tileW = (w - 6 - (ncols - 1) * 6) / ncols;
-        int tileH = TILE_H;
         // Rounds up, so a partly filled last row still counts.
         int rowsTotal = (rows.size() + ncols - 1) / ncols;
-        int maxScroll = Math.max(0, rowsTotal * (tileH + 6) - gh);
+        int maxScroll = Math.max(0, rowsTotal * (TILE_H + 6) - gh);
         // The only place the scroll is clamped, after mouseScrolled may have pushed it past either
         // end.
         gridScroll = Math.max(0, Math.min(gridScroll, maxScroll));
@@ -713,16 +711,15 @@ public class GatesScreen extends Screen {
         for (int i = 0; i < rows.size(); i++) {
             OpenGatesPayload.Row r = rows.get(i);
             int tx = x + (i % ncols) * (tileW + 6);
-            int ty = gy + (i / ncols) * (tileH + 6) - gridScroll;
+            int ty = gy + (i / ncols) * (TILE_H + 6) - gridScroll;
             // Cards fully outside the visible band are skipped; the hot area below is cut to the
             // visible part so a half-hidden card cannot be clicked outside the grid.
-            if (ty + tileH < gy || ty > gy + gh) continue;
-            int hy0 = Math.max(ty, gy), hy1 = Math.min(ty + tileH, gy + gh);
-            OpenGatesPayload.Row rr = r;
-            if (hy1 > hy0) hots.add(new Hot(tx, hy0, tileW, hy1 - hy0, () -> openDetail(rr)));
+            if (ty + TILE_H < gy || ty > gy + gh) continue;
+            int hy0 = Math.max(ty, gy), hy1 = Math.min(ty + TILE_H, gy + gh);
+            if (hy1 > hy0) hots.add(new Hot(tx, hy0, tileW, hy1 - hy0, () -> openDetail(r)));
             boolean hov = mx >= tx && my >= hy0 && mx < tx + tileW && my < hy1;
             if (hov) hovered = r;
-            drawCard(g, r, tx, ty, tileW, tileH, hov);
+            drawCard(g, r, tx, ty, tileW, TILE_H, hov);
         }
         g.disableScissor();
 
@@ -994,8 +991,7 @@ public class GatesScreen extends Screen {
             Gfx.bevel(g, x, ry, w, 20, 0xFF1F1828);
             if (mx >= x && my >= ry && mx < x + w && my < ry + 20)
                 Gfx.outline(g, x, ry, w, 20, 0xFFFFE08A);
-            OpenGatesPayload.Row rr = r;
-            hots.add(new Hot(x, ry, w, 20, () -> openDetail(rr)));
+            hots.add(new Hot(x, ry, w, 20, () -> openDetail(r)));
             g.drawString(font, font.plainSubstrByWidth(r.name(), 110), x + 24, ry + 6, 0xE8E8F0, false);
             g.drawString(font, "➜", x + 138, ry + 6, 0x8A8AA0, false);
             Component st = isFree(r) ? Component.translatable("forgotten_gates.cal.done")
