@@ -91,9 +91,9 @@ public class AdvancementPickerScreen extends Screen {
     @Override
     public void render(GuiGraphics g, int mouseX, int mouseY, float partialTick) {
         super.render(g, mouseX, mouseY, partialTick);
-        g.drawCenteredString(font, title.copy().withStyle(ChatFormatting.GOLD), width / 2, 8, 0xFFFFFF);
+        g.drawCenteredString(font, title.copy().withStyle(ChatFormatting.GOLD), width / 2, 8, GatesScreen.WHITE);
         g.drawCenteredString(font, Component.translatable("forgotten_gates.picker.help"),
-                width / 2, 18, 0xAAAAAA);
+                width / 2, 18, GatesScreen.GRAY);
     }
 
     class PickList extends ObjectSelectionList<PickEntry> {
@@ -126,7 +126,7 @@ public class AdvancementPickerScreen extends Screen {
         @Override
         public void render(GuiGraphics g, int index, int top, int left, int width, int height, int mouseX, int mouseY,
                            boolean hovering, float partialTick) {
-            int color = item.ownMod() ? 0xFF5555 : (item.challenge() ? 0xD38CFF : 0xFFFFFF);
+            int color = item.ownMod() ? GatesScreen.RED : (item.challenge() ? Gfx.TXT_VIO : GatesScreen.WHITE);
             String title = font.plainSubstrByWidth(item.title().getString(), width / 2);
             g.drawString(font, title, left + 4, top + 2, color);
             String id = font.plainSubstrByWidth(item.id(), width / 2 - 12);

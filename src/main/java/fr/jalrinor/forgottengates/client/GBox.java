@@ -14,7 +14,7 @@ public class GBox extends EditBox {
     public GBox(Font font, int x, int y, int w, int h, Component msg) {
         super(font, x, y, w, h, msg);
         setBordered(false);
-        setTextColor(0xE8E8F0);
+        setTextColor(Gfx.TXT);
     }
 
     @Override
@@ -22,7 +22,7 @@ public class GBox extends EditBox {
         int x = getX(), y = getY(), w = getWidth(), h = getHeight();
         Gfx.sunken(g, x, y, w, h);
         if (isFocused()) {
-            Gfx.outline(g, x, y, w, h, 0xFF8F7434);
+            Gfx.outline(g, x, y, w, h, Gfx.GOLD_M);
         }
         g.pose().pushPose();
         // Moves the borderless EditBox text 4 px in and centres the 8 px text line vertically; for

@@ -36,14 +36,14 @@ public class GButton extends Button {
             Gfx.bevel(g, x, y, w, h, hov ? 0xFFB08530 : 0xFF96702A, 0xFFFFE08A, 0xFF5A3E0C);
             txt = 0xFFF7D6;
         } else if (on) {
-            Gfx.bevel(g, x, y, w, h, 0xFF2A2438, 0xFFFFD979, 0xFF5A4820);
-            txt = 0xFFD979;
+            Gfx.bevel(g, x, y, w, h, 0xFF2A2438, Gfx.GOLD_L, Gfx.GOLD_D);
+            txt = Gfx.TXT_GOLD;
         } else if (!active) {
             Gfx.bevel(g, x, y, w, h, 0xFF14141F, 0xFF22222F, 0xFF0A0A10);
             txt = 0x55556A;
         } else {
             Gfx.bevel(g, x, y, w, h, hov ? 0xFF262640 : 0xFF1B1B2C, hov ? 0xFF55557A : 0xFF34344E, 0xFF0E0E16);
-            txt = hov ? 0xE8E8F0 : 0x8A8AA0;
+            txt = hov ? Gfx.TXT : Gfx.TXT_DIM;
         }
         Font f = Minecraft.getInstance().font;
         // Trims the plain text to w - 4 px so it stays inside the bevel; only the message's

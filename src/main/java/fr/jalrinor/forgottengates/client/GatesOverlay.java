@@ -110,7 +110,7 @@ public final class GatesOverlay {
         if (day < 0) return;
         Font f = mc.font;
         MutableComponent line = Component.literal("☀ ").withColor(0xFFE08A)
-                .append(Component.translatable("forgotten_gates.hud.day", day).withColor(0xFFD979));
+                .append(Component.translatable("forgotten_gates.hud.day", day).withColor(Gfx.TXT_GOLD));
         if (!next.isEmpty()) {
             HudInfoPayload.Next n = next.get(0);
             // Days until the first listed gate. For example, day 5 with at = 6 gives 1, which
@@ -369,12 +369,12 @@ public final class GatesOverlay {
     private static void drawBannerBody(GuiGraphics g, Font f, int w, String name) {
         final int h = Banner.H;
         g.fill(-6, h + 4, w + 6, h + 7, 0x50000000); // drop shadow
-        Gfx.frame(g, 0, 0, w, h, 4, 0x6FF08A, 0x2B7A3C);
+        Gfx.frame(g, 0, 0, w, h, 4, Gfx.TXT_GREEN, 0x2B7A3C);
         // ribbon header
         Component tag = Component.translatable("forgotten_gates.banner.top");
         int tw = f.width(tag) + 10;
         Gfx.bevel(g, w / 2 - tw / 2, -10, tw, 12, 0xFF2D783E, 0xFF6FF08A, 0xFF1C5028);
-        g.drawCenteredString(f, tag, w / 2, -8, 0xE8E8F0);
+        g.drawCenteredString(f, tag, w / 2, -8, Gfx.TXT);
         // icon box
         Gfx.iconBox(g, 8, 9, 28, 0xFF3D9E52);
         g.pose().pushPose();
@@ -388,11 +388,11 @@ public final class GatesOverlay {
         int tx = 44;
         // The name is trimmed to the room between the 44 px text column and a 6 px right margin.
         g.drawString(f, Component.literal(f.plainSubstrByWidth(name, w - tx - 6)).withStyle(ChatFormatting.BOLD),
-                tx, 9, 0xE8E8F0, true);
+                tx, 9, Gfx.TXT, true);
         g.drawString(f, Component.translatable(current.byAdv()
                 ? "forgotten_gates.banner.freed_adv" : "forgotten_gates.banner.freed"),
-                tx, 20, 0x6FF08A, true);
+                tx, 20, Gfx.TXT_GREEN, true);
         g.drawString(f, Component.translatable("forgotten_gates.banner.day", current.day()),
-                tx, 31, 0x8A8AA0, false);
+                tx, 31, Gfx.TXT_DIM, false);
     }
 }

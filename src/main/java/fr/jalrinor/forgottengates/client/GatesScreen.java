@@ -537,7 +537,7 @@ public class GatesScreen extends Screen {
             Gfx.tab(g, font, "", x, y, w, h, tab == i, hov);
             smallItem(g, ic[i], x + 5, y + 3, 0.625f);
             g.drawString(font, s, x + 17, y + 4,
-                    tab == i ? 0xFFD979 : hov ? 0xE8E8F0 : 0x8A8AA0, true);
+                    tab == i ? Gfx.TXT_GOLD : hov ? Gfx.TXT : Gfx.TXT_DIM, true);
             hots.add(new Hot(x, y, w, h, () -> switchTab(t)));
             x += w + 3;
         }
@@ -549,7 +549,7 @@ public class GatesScreen extends Screen {
             Gfx.tab(g, font, "", sx, y, w, h, tab == 2, hov);
             smallItem(g, new ItemStack(Items.COMPASS), sx + 5, y + 3, 0.625f);
             g.drawString(font, s, sx + 17, y + 4,
-                    tab == 2 ? 0xFFD979 : hov ? 0xE8E8F0 : 0x8A8AA0, true);
+                    tab == 2 ? Gfx.TXT_GOLD : hov ? Gfx.TXT : Gfx.TXT_DIM, true);
             g.fill(sx + w - 16, y + 4, sx + w - 4, y + 12, 0xFF34344E);
             g.drawString(font, "OP", sx + w - 15, y + 4, 0x5A5A78, false);
             hots.add(new Hot(sx, y, w, h, () -> switchTab(2)));
@@ -609,7 +609,7 @@ public class GatesScreen extends Screen {
         Gfx.titleLines(g, font,
                 Component.translatable("forgotten_gates.gui.big_title").getString(), px + pw / 2, y);
         g.drawCenteredString(font,
-                Component.translatable("forgotten_gates.gui.legend2"), px + pw / 2, y + 11, 0x8A8AA0);
+                Component.translatable("forgotten_gates.gui.legend2"), px + pw / 2, y + 11, Gfx.TXT_DIM);
 
         // Counted over all rows, whatever the search or grid filter.
         int free = 0, sealedDays = 0, advs = 0;
@@ -628,7 +628,7 @@ public class GatesScreen extends Screen {
         // next-gate card: with w=410, sw=71, the fifth card starts at x+300 and is 110 px wide.
         int sw = (w - 16) * 2 / 11;
         int[] vals = {data.elapsed(), free, sealedDays, advs};
-        int[] cols = {0xFFD979, 0x6FF08A, 0xFF9076, 0xFFD25E};
+        int[] cols = {Gfx.TXT_GOLD, Gfx.TXT_GREEN, Gfx.TXT_RED, Gfx.TXT_AMB};
         String[] keys = {"day", "free", "sealed", "adv"};
         ItemStack[] icons = {new ItemStack(Items.CLOCK), STATE_ICON[0], STATE_ICON[1], STATE_ICON[2]};
         for (int i = 0; i < 4; i++) {
@@ -640,7 +640,7 @@ public class GatesScreen extends Screen {
             g.drawString(font, v, sx + 23, y + 7, cols[i], true);
             g.drawString(font, font.plainSubstrByWidth(
                     Component.translatable("forgotten_gates.stat." + keys[i]).getString(),
-                    sw - 30 - font.width(v)), sx + 26 + font.width(v), y + 7, 0x8A8AA0, false);
+                    sw - 30 - font.width(v)), sx + 26 + font.width(v), y + 7, Gfx.TXT_DIM, false);
         }
         int nx = x + 4 * (sw + 4), nw = x + w - nx;
         Gfx.bevel(g, nx, y, nw, 22, 0xFF161725, 0xFF2C2C44, 0xFF0A0A12);
@@ -652,21 +652,21 @@ public class GatesScreen extends Screen {
             g.pose().pushPose();
             g.pose().translate(nx + 23, y + 3, 0);
             g.pose().scale(0.75f, 0.75f, 1f);
-            g.drawString(font, Component.translatable("forgotten_gates.stat.next"), 0, 0, 0x8A8AA0, false);
+            g.drawString(font, Component.translatable("forgotten_gates.stat.next"), 0, 0, Gfx.TXT_DIM, false);
             g.pose().popPose();
             // Advancement rows show a star instead of a countdown; the remaining day count never
             // goes below 0.
             String when = isAdv(r.id()) ? "★" : Component.translatable("forgotten_gates.gui.in_days",
                     Math.max(0, daysOf(r) - data.elapsed())).getString();
             g.drawString(font, font.plainSubstrByWidth(r.name(), nw - 30 - font.width(when)),
-                    nx + 23, y + 11, 0xE8E8F0, false);
+                    nx + 23, y + 11, Gfx.TXT, false);
             g.drawString(font, when, nx + nw - 4 - font.width(when), y + 11,
-                    isAdv(r.id()) ? 0xFFD25E : 0xFF9076, false);
+                    isAdv(r.id()) ? Gfx.TXT_AMB : Gfx.TXT_RED, false);
             hots.add(new Hot(nx, y, nw, 22, () -> openDetail(r)));
         } else {
             g.drawString(font, font.plainSubstrByWidth(
                     Component.translatable("forgotten_gates.gui.soon_none").getString(), nw - 28),
-                    nx + 23, y + 7, 0x6FF08A, false);
+                    nx + 23, y + 7, Gfx.TXT_GREEN, false);
         }
 
         // ---- barre de progression globale ----
@@ -674,7 +674,7 @@ public class GatesScreen extends Screen {
         Gfx.bar(g, x, y, w, 7, (float) free / total, 0xFF5FE07A, 0xFF49C264);
         // The marker sits at the end of the filled part, inside the bar's 1-px border.
         int mark = x + 1 + (int) ((float) (w - 2) * free / total);
-        g.fill(mark, y - 2, mark + 1, y + 9, 0xFFFFD979); // repère
+        g.fill(mark, y - 2, mark + 1, y + 9, Gfx.GOLD_L); // repère
 
         // ---- filtres ----
         int fy = gridTop() - 19;
@@ -725,7 +725,7 @@ public class GatesScreen extends Screen {
 
         if (rows.isEmpty())
             g.drawCenteredString(font,
-                    Component.translatable("forgotten_gates.gui.empty"), x + w / 2, gy + 20, 0x8A8AA0);
+                    Component.translatable("forgotten_gates.gui.empty"), x + w / 2, gy + 20, Gfx.TXT_DIM);
 
         // scrollbar
         if (maxScroll > 0) {
@@ -734,8 +734,8 @@ public class GatesScreen extends Screen {
             int sh = Math.max(12, gh * gh / (gh + maxScroll));
             int sy = gy + (gh - sh) * gridScroll / maxScroll;
             g.fill(x + w - 4, gy, x + w - 1, gy + gh, 0xFF0B0B14);
-            g.fill(x + w - 4, sy, x + w - 1, sy + sh, 0xFFFFD979);
-            g.fill(x + w - 2, sy, x + w - 1, sy + sh, 0xFF8F7434);
+            g.fill(x + w - 4, sy, x + w - 1, sy + sh, Gfx.GOLD_L);
+            g.fill(x + w - 2, sy, x + w - 1, sy + sh, Gfx.GOLD_M);
         }
 
         // ---- légende en bas ----
@@ -746,10 +746,10 @@ public class GatesScreen extends Screen {
                 "forgotten_gates.leg.adv", "forgotten_gates.leg.addon"};
         int[] lc = {0xFF6FF08A, 0xFFFF9076, 0xFFFFD25E, 0xFFD38CFF};
         for (int i = 0; i < 4; i++) {
-            g.fill(lx, ly + 1, lx + 6, ly + 7, 0xFF000000);
+            g.fill(lx, ly + 1, lx + 6, ly + 7, Gfx.BLACK);
             g.fill(lx + 1, ly + 2, lx + 5, ly + 6, lc[i]);
             String s = Component.translatable(lk[i]).getString();
-            g.drawString(font, s, lx + 9, ly, 0x8A8AA0, false);
+            g.drawString(font, s, lx + 9, ly, Gfx.TXT_DIM, false);
             lx += font.width(s) + 18;
         }
         String keysTxt = Component.translatable("forgotten_gates.leg.keys").getString();
@@ -773,9 +773,9 @@ public class GatesScreen extends Screen {
         y += lift;
         // ombre portée + bord + fond sombre
         g.fill(x + 1, y + h, x + w + 1, y + h + 2, 0x80000000);
-        g.fill(x, y, x + w, y + h, 0xFF000000);
+        g.fill(x, y, x + w, y + h, Gfx.BLACK);
         g.fill(x + 1, y + 1, x + w - 1, y + h - 1, hov ? 0xFFFFF0C0 : br);
-        g.fill(x + 2, y + 2, x + w - 2, y + h - 2, 0xFF000000);
+        g.fill(x + 2, y + 2, x + w - 2, y + h - 2, Gfx.BLACK);
         // texture, puis bandeau d'état
         g.enableScissor(x + 3, Math.max(y + 3, gridTop()), x + w - 3,
                 Math.min(y + h - 3, gridBottom()));
@@ -790,7 +790,7 @@ public class GatesScreen extends Screen {
                 : st == 1 ? "forgotten_gates.card.sealed" : "forgotten_gates.card.adv").getString();
         int hw = font.width(head);
         smallItem(g, STATE_ICON[st], x + w / 2 - hw / 2 - 11, y + 5, 0.5f);
-        g.drawString(font, head, x + w / 2 - hw / 2 + 1, y + 5, 0xE8E8F0, true);
+        g.drawString(font, head, x + w / 2 - hw / 2 + 1, y + 5, Gfx.TXT, true);
 
         // icône du mod
         int ix = x + w / 2 - 11, iy = y + 18;
@@ -804,11 +804,11 @@ public class GatesScreen extends Screen {
             g.pose().scale(0.5f, 0.5f, 1f);
             String ad = "ADD-ON";
             g.fill(-font.width(ad) - 3, -1, 1, 9, 0xFF2A1838);
-            g.drawString(font, ad, -font.width(ad) - 1, 0, 0xD38CFF, false);
+            g.drawString(font, ad, -font.width(ad) - 1, 0, Gfx.TXT_VIO, false);
             g.pose().popPose();
         }
         g.drawCenteredString(font, font.plainSubstrByWidth(r.name(), w - 6),
-                x + w / 2, y + 43, st == 0 ? 0xE8E8F0 : 0xC8C8D8);
+                x + w / 2, y + 43, st == 0 ? Gfx.TXT : 0xC8C8D8);
 
         // séparateur + durée / pied de carte
         int sy = y + 54;
@@ -935,7 +935,7 @@ public class GatesScreen extends Screen {
         hots.add(new Hot(x + w - bw, y, bw, 16, () -> calStart += 7));
         // Fourteen cells, so the range shown runs from calStart to calStart + 13 inclusive.
         g.drawCenteredString(font, Component.translatable("forgotten_gates.cal.range",
-                calStart, calStart + 13), x + w / 2, y + 4, 0xFFD979);
+                calStart, calStart + 13), x + w / 2, y + 4, Gfx.TXT_GOLD);
 
         int cw = calCellW(), ch = 46, gy = y + 22;
         for (int i = 0; i < 14; i++) {
@@ -949,12 +949,12 @@ public class GatesScreen extends Screen {
             Gfx.bevel(g, cx, cy, cw, ch, today ? 0xFF16241A : past ? 0xFF15111B : 0xFF1F1828);
             if (today) Gfx.outline(g, cx, cy, cw, ch, 0xFF6FE07C);
             g.drawString(font, Component.translatable("forgotten_gates.cal.day", day),
-                    cx + 4, cy + 4, today ? 0x6FF08A : past ? 0x5E5548 : 0x8A8AA0, false);
+                    cx + 4, cy + 4, today ? Gfx.TXT_GREEN : past ? 0x5E5548 : Gfx.TXT_DIM, false);
             if (today) {
                 g.pose().pushPose();
                 g.pose().translate(cx + 4, cy + 13, 0);
                 g.pose().scale(0.75f, 0.75f, 1f);
-                g.drawString(font, Component.translatable("forgotten_gates.cal.today"), 0, 0, 0x6FF08A, false);
+                g.drawString(font, Component.translatable("forgotten_gates.cal.today"), 0, 0, Gfx.TXT_GREEN, false);
                 g.pose().popPose();
             }
             List<OpenGatesPayload.Row> mods = modsOnDay(day);
@@ -965,14 +965,14 @@ public class GatesScreen extends Screen {
                 // The limit is divided by 0.75 because the text is drawn scaled down, so it fills
                 // the cell's real width.
                 g.drawString(font, font.plainSubstrByWidth(mods.get(0).name(),
-                        (int) ((cw - 8) / 0.75f)), 0, 0, past || today ? 0xE8E8F0 : 0x9D8F78, false);
+                        (int) ((cw - 8) / 0.75f)), 0, 0, past || today ? Gfx.TXT : 0x9D8F78, false);
                 g.pose().popPose();
             } else if (mods.size() > 1) {
                 g.pose().pushPose();
                 g.pose().translate(cx + 4, cy + 38, 0);
                 g.pose().scale(0.75f, 0.75f, 1f);
                 g.drawString(font, Component.translatable("forgotten_gates.cal.n_mods", mods.size()),
-                        0, 0, 0xFFD979, false);
+                        0, 0, Gfx.TXT_GOLD, false);
                 g.pose().popPose();
             }
         }
@@ -992,19 +992,19 @@ public class GatesScreen extends Screen {
             if (mx >= x && my >= ry && mx < x + w && my < ry + 20)
                 Gfx.outline(g, x, ry, w, 20, 0xFFFFE08A);
             hots.add(new Hot(x, ry, w, 20, () -> openDetail(r)));
-            g.drawString(font, font.plainSubstrByWidth(r.name(), 110), x + 24, ry + 6, 0xE8E8F0, false);
-            g.drawString(font, "➜", x + 138, ry + 6, 0x8A8AA0, false);
+            g.drawString(font, font.plainSubstrByWidth(r.name(), 110), x + 24, ry + 6, Gfx.TXT, false);
+            g.drawString(font, "➜", x + 138, ry + 6, Gfx.TXT_DIM, false);
             Component st = isFree(r) ? Component.translatable("forgotten_gates.cal.done")
                     : Component.translatable("forgotten_gates.cal.waiting");
             int stw = font.width(st);
             g.drawString(font, font.plainSubstrByWidth("★ " + titleOf(advEdit.get(r.id())).getString(),
-                    w - 160 - stw - 8), x + 150, ry + 6, 0xFFD979, false);
-            g.drawString(font, st, x + w - 6 - stw, ry + 6, isFree(r) ? 0x6FF08A : 0xFFD979, false);
+                    w - 160 - stw - 8), x + 150, ry + 6, Gfx.TXT_GOLD, false);
+            g.drawString(font, st, x + w - 6 - stw, ry + 6, isFree(r) ? Gfx.TXT_GREEN : Gfx.TXT_GOLD, false);
             shown++;
         }
         if (shown == 0)
             g.drawCenteredString(font,
-                    Component.translatable("forgotten_gates.cal.no_adv"), x + w / 2, ay + 6, 0x8A8AA0);
+                    Component.translatable("forgotten_gates.cal.no_adv"), x + w / 2, ay + 6, Gfx.TXT_DIM);
     }
 
     /**
@@ -1063,25 +1063,25 @@ public class GatesScreen extends Screen {
     private void drawSettings(GuiGraphics g) {
         int x = px + 8;
         g.drawString(font, Component.translatable("forgotten_gates.gui.random"),
-                x, py + 52, 0x8A8AA0, false);
+                x, py + 52, Gfx.TXT_DIM, false);
         int mx = x + 50 + (58 * 3 + 9) + 4;
-        g.drawString(font, "–", mx + 29, py + 52, 0x8A8AA0, false);
+        g.drawString(font, "–", mx + 29, py + 52, Gfx.TXT_DIM, false);
 
         int hy = py + 72;
-        g.fill(px + 6, hy + 8, px + pw - 6, hy + 9, 0xFF8F7434);
+        g.fill(px + 6, hy + 8, px + pw - 6, hy + 9, Gfx.GOLD_M);
         int lx = list != null ? list.getRowLeft() : x;
         int rw = list != null ? list.getRowWidth() : pw - 16;
         g.drawString(font, Component.translatable("forgotten_gates.set.mod"),
-                lx + 34, hy, 0x8A8AA0, false);
+                lx + 34, hy, Gfx.TXT_DIM, false);
         g.drawString(font, Component.translatable("forgotten_gates.set.by2"),
-                lx + rw - 196, hy, 0x8A8AA0, false);
+                lx + rw - 196, hy, Gfx.TXT_DIM, false);
         g.drawString(font, Component.translatable("forgotten_gates.set.state"),
-                lx + rw - 84, hy, 0x8A8AA0, false);
+                lx + rw - 84, hy, Gfx.TXT_DIM, false);
 
         String sel = Component.translatable("forgotten_gates.set.selected", selected.size()).getString();
         g.drawString(font, selected.isEmpty()
                         ? Component.translatable("forgotten_gates.set.hint").getString() : sel,
-                x, py + ph - 19, selected.isEmpty() ? 0x8A8AA0 : 0xFFD979, false);
+                x, py + ph - 19, selected.isEmpty() ? Gfx.TXT_DIM : Gfx.TXT_GOLD, false);
     }
 
     // ===================== INPUTS =====================
@@ -1244,23 +1244,23 @@ public class GatesScreen extends Screen {
             boolean sel = selected.contains(id);
             g.fill(left - 2, top, left + width, top + height - 1,
                     sel ? 0xFF2A2133 : hovering ? 0x40FFFFFF : 0x00000000);
-            g.fill(left - 2, top + height - 1, left + width, top + height, 0xFF000000);
+            g.fill(left - 2, top + height - 1, left + width, top + height, Gfx.BLACK);
             Gfx.bevel(g, left, top + 3, 12, 12, 0xFF140F19);
-            if (sel) g.fill(left + 3, top + 6, left + 9, top + 12, 0xFFFFD979);
+            if (sel) g.fill(left + 3, top + 6, left + 9, top + 12, Gfx.GOLD_L);
             g.renderItem(Gfx.icon(id), left + 15, top + 1);
 
             boolean free = isFree(row);
             Component status;
             int color;
             if (isAdv(id)) {
-                if (free) { status = Component.translatable("forgotten_gates.set.s_open"); color = 0x6FF08A; }
-                else { status = Component.translatable("forgotten_gates.set.s_adv"); color = 0xFFD979; }
+                if (free) { status = Component.translatable("forgotten_gates.set.s_open"); color = Gfx.TXT_GREEN; }
+                else { status = Component.translatable("forgotten_gates.set.s_adv"); color = Gfx.TXT_GOLD; }
             } else {
                 // Status here uses the typed day value directly, without daysOf, effDays or the
                 // parent check.
                 int days = parse(daysEdit.get(id));
-                if (days <= data.elapsed()) { status = Component.translatable("forgotten_gates.set.s_open"); color = 0x6FF08A; }
-                else { status = Component.translatable("forgotten_gates.set.s_days", days - data.elapsed()); color = 0xFF9076; }
+                if (days <= data.elapsed()) { status = Component.translatable("forgotten_gates.set.s_open"); color = Gfx.TXT_GREEN; }
+                else { status = Component.translatable("forgotten_gates.set.s_days", days - data.elapsed()); color = Gfx.TXT_RED; }
             }
             int right = left + width;
             g.drawString(font, font.plainSubstrByWidth(status.getString(), 82), right - 84,
@@ -1287,7 +1287,7 @@ public class GatesScreen extends Screen {
             // The name gets the space between the icon and the mode buttons, at least 20 px.
             int nameMax = Math.max(20, (cx - (left + 34)) - 6);
             g.drawString(font, font.plainSubstrByWidth(row.name(), nameMax),
-                    left + 34, top + 6, free ? 0xE8E8F0 : 0xC9BFAE, false);
+                    left + 34, top + 6, free ? Gfx.TXT : 0xC9BFAE, false);
         }
     }
 }

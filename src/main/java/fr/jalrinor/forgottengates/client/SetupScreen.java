@@ -168,7 +168,7 @@ public class SetupScreen extends Screen {
         Gfx.frame(g, px, py, pw, ph, true);
         Gfx.chains(g, px + pw / 2 - 64, px + pw / 2 + 48, -20, py - 5);
         Gfx.titleLines(g, font, Component.translatable("forgotten_gates.setup.big_title").getString(), px + pw / 2, py + 12);
-        g.drawCenteredString(font, Component.translatable("forgotten_gates.setup.sub", data.modCount()), px + pw / 2, py + 24, 0x8A8AA0);
+        g.drawCenteredString(font, Component.translatable("forgotten_gates.setup.sub", data.modCount()), px + pw / 2, py + 24, Gfx.TXT_DIM);
 
         for (int i = 0; i < OPTS.length; i++) {
             Opt o = OPTS[i];
@@ -179,16 +179,16 @@ public class SetupScreen extends Screen {
             boolean hov = mx >= x && my >= y && mx < x + w && my < y + h;
 
             // card: black outline → colored border → black inset → noise fill
-            g.fill(x, y, x + w, y + h, 0xFF000000);
+            g.fill(x, y, x + w, y + h, Gfx.BLACK);
             // On hover, the coloured border is replaced by a pale fixed colour.
             g.fill(x + 1, y + 1, x + w - 1, y + h - 1, hov ? 0xFFFFF0C0 : o.bright());
-            g.fill(x + 2, y + 2, x + w - 2, y + h - 2, 0xFF000000);
+            g.fill(x + 2, y + 2, x + w - 2, y + h - 2, Gfx.BLACK);
             Gfx.tiled(g, Gfx.NOISE_CARD, x + 3, y + 3, w - 6, h - 6);
             if (hov) g.fill(x + 3, y + 3, x + w - 3, y + h - 3, 0x18FFFFFF);
 
             // header chip
             Gfx.bevel(g, x + 3, y + 3, w - 6, 12, o.dark(), o.mid(), 0xFF000000 | ((o.dark() >> 1) & 0x7F7F7F));
-            g.drawCenteredString(font, Component.translatable("forgotten_gates.setup.c." + o.key()), x + w / 2, y + 5, 0xE8E8F0);
+            g.drawCenteredString(font, Component.translatable("forgotten_gates.setup.c." + o.key()), x + w / 2, y + 5, Gfx.TXT);
 
             // item icon box
             Gfx.iconBox(g, x + 8, y + 21, 30, o.mid());
@@ -199,9 +199,9 @@ public class SetupScreen extends Screen {
             // Only the Same-day card gets the unit word after its box, and only the Random card
             // gets the dash between its two boxes.
             if (o.choice() == SetupChoicePayload.SAME_DAYS) {
-                g.drawString(font, Component.translatable("forgotten_gates.setup.days_word"), x + 78, y + 47, 0x8A8AA0, false);
+                g.drawString(font, Component.translatable("forgotten_gates.setup.days_word"), x + 78, y + 47, Gfx.TXT_DIM, false);
             } else if (o.choice() == SetupChoicePayload.RANDOM_DAYS) {
-                g.drawString(font, "-", x + 72, y + 47, 0x8A8AA0, false);
+                g.drawString(font, "-", x + 72, y + 47, Gfx.TXT_DIM, false);
             }
 
             // "choose" label, right-aligned
